@@ -1,0 +1,56 @@
+package me.branotor.StoneTreasures;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+import standin.StandInServer;
+
+// The stand-in server with StoneTreasures loaded from target/classes, in a new working folder
+class ServerConsole {
+    final File configFile;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final StandInServer server;
+
+    // Starts with the given config.yml, or with none (null)
+    ServerConsole(String config) throws Exception {
+        File dir = Files.createTempDirectory("stonetreasures").toFile();
+        configFile = new File(dir, "plugins/StoneTreasures/config.yml");
+        if (config != null) {
+            configFile.getParentFile().mkdirs();
+            Files.write(configFile.toPath(), config.getBytes(StandardCharsets.UTF_8));
+        }
+        server = new StandInServer(new File("target/classes"), dir, new PrintStream(printed, true, "UTF-8"));
+        server.start();
+    }
+
+    // Runs the console lines and gives back what they printed
+    String run(String... lines) throws Exception {
+        printed.reset();
+        for (String line : lines) {
+            server.line(line);
+        }
+        return printed.toString("UTF-8");
+    }
+
+    FileConfiguration config() throws IOException {
+        FileConfiguration config = new FileConfiguration();
+        config.load(configFile);
+        return config;
+    }
+
+    // A config from src/test/resources
+    static String resource(String name) {
+        InputStream in = ServerConsole.class.getResourceAsStream("/" + name);
+        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.next();
+        }
+    }
+}
