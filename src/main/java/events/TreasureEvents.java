@@ -240,7 +240,7 @@ public class TreasureEvents implements Listener {
 
             int Amount = plugin.getConfig().getInt(path + "amount");
 
-            if (Integer.toString(Amount) == null) {
+            if (Amount == 0) {
                 if (debug) {
                     player.sendMessage(dprefix + "§c No amount at '" + path + "amount'! Amount set to 1!");
                 }
@@ -424,7 +424,7 @@ public class TreasureEvents implements Listener {
         */
     public void broadCast(String now, Player player, int Index, String TreasureName, String Name) {
         if (plugin.getConfig().getBoolean("treasure-types." + now + ".broadcast" + ".enabled")) {
-            String Broadcast = plugin.getConfig().getString("treasure-types." + now + ".treasures" + ".broadcast" + ".message");
+            String Broadcast = plugin.getConfig().getString("treasure-types." + now + ".broadcast" + ".message");
             String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
 
             if (Broadcast != null) {

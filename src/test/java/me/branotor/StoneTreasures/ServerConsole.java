@@ -14,13 +14,13 @@ import org.bukkit.configuration.file.FileConfiguration;
 import standin.StandInServer;
 
 // The stand-in server with StoneTreasures loaded from target/classes, in a new working folder
-class ServerConsole {
-    final File configFile;
+public class ServerConsole {
+    public final File configFile;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final StandInServer server;
 
     // Starts with the given config.yml, or with none (null)
-    ServerConsole(String config) throws Exception {
+    public ServerConsole(String config) throws Exception {
         File dir = Files.createTempDirectory("stonetreasures").toFile();
         configFile = new File(dir, "plugins/StoneTreasures/config.yml");
         if (config != null) {
@@ -32,7 +32,7 @@ class ServerConsole {
     }
 
     // Runs the console lines and gives back what they printed
-    String run(String... lines) throws Exception {
+    public String run(String... lines) throws Exception {
         printed.reset();
         for (String line : lines) {
             server.line(line);
@@ -40,14 +40,14 @@ class ServerConsole {
         return printed.toString("UTF-8");
     }
 
-    FileConfiguration config() throws IOException {
+    public FileConfiguration config() throws IOException {
         FileConfiguration config = new FileConfiguration();
         config.load(configFile);
         return config;
     }
 
     // A config from src/test/resources
-    static String resource(String name) {
+    public static String resource(String name) {
         InputStream in = ServerConsole.class.getResourceAsStream("/" + name);
         try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return scanner.next();
