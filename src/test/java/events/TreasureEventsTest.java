@@ -34,10 +34,7 @@ public class TreasureEventsTest {
     public void itemTreasureGoesIntoTheInventoryWithTheStandardMessage() throws Exception {
         String out = mining().run("join Steve op", "break Steve STONE", "show Steve");
         assertTrue(out, out.contains("[Steve] You got 1 Diamond Pickaxe (Lucky Pickaxe, Lucky Pickaxe)\n"));
-        assertTrue(out, out.contains("  0: DIAMOND_PICKAXE x1 \"Lucky Pickaxe\" lore [Shiny] enchants {"));
-        assertTrue(out, out.contains("DIG_SPEED=3"));
-        assertTrue(out, out.contains("} unbreakable\n"));
-        assertTrue(enchantsOfFirstItem("Steve").size() >= 2);
+        assertTrue(out, out.contains("  0: DIAMOND_PICKAXE x1 \"Lucky Pickaxe\" lore [Shiny] enchants {DIG_SPEED=3} unbreakable\n"));
     }
 
     @Test
@@ -125,13 +122,13 @@ public class TreasureEventsTest {
     @Test
     public void randomEnchantLevels() throws Exception {
         for (int run = 0; run < 5; run++) {
-            mining("        - DIG_SPEED:3\n", "", "        - random\n", "").run("join Steve op", "break Steve STONE");
+            mining("- DIG_SPEED:3", "- random:2\n        - DURABILITY:random").run("join Steve op", "break Steve STONE");
             for (Map.Entry<Enchantment, Integer> enchant : enchantsOfFirstItem("Steve").entrySet()) {
                 int level = enchant.getValue();
                 assertTrue(enchant.toString(), enchant.getKey() == Enchantment.DURABILITY ? level >= 1 && level <= 5 : level == 2);
             }
         }
-        mining("        - DIG_SPEED:3\n", "", "        - random:2\n", "", "        - DURABILITY:random\n", "")
+        mining("- DIG_SPEED:3", "- random")
                 .run("join Steve op", "break Steve STONE");
         Map.Entry<Enchantment, Integer> random = enchantsOfFirstItem("Steve").entrySet().iterator().next();
         TreasureEvents treasureEvents = new TreasureEvents();

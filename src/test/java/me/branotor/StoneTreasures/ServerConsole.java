@@ -31,13 +31,14 @@ public class ServerConsole {
         server.start();
     }
 
-    // Runs the console lines and gives back what they printed
+    // Runs the console lines and gives back what was printed since the last run
     public String run(String... lines) throws Exception {
-        printed.reset();
         for (String line : lines) {
             server.line(line);
         }
-        return printed.toString("UTF-8");
+        String out = printed.toString("UTF-8");
+        printed.reset();
+        return out;
     }
 
     public FileConfiguration config() throws IOException {

@@ -34,6 +34,7 @@ public class FileConfiguration extends ConfigurationSection {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         options.setIndent(2);
+        options.setSplitLines(false);
         file.getParentFile().mkdirs();
         try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
             new Yaml(options).dump(map, writer);
