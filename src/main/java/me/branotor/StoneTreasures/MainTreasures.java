@@ -3,6 +3,7 @@ package me.branotor.StoneTreasures;
 import InventoryEvents.AllowedWorldsGUI;
 import InventoryEvents.AnvilNameGUI;
 import InventoryEvents.EditAttributesGUI;
+import InventoryEvents.EditTreasuresGUI;
 import InventoryEvents.GeneralGUI;
 import InventoryEvents.GeneralAttributesGUI;
 import InventoryEvents.OptionsGUI;
@@ -32,6 +33,7 @@ public class MainTreasures extends JavaPlugin {
         pm.registerEvents(new AllowedWorldsGUI(), this);
         pm.registerEvents(new AnvilNameGUI(), this);
         pm.registerEvents(new EditAttributesGUI(), this);
+        pm.registerEvents(new EditTreasuresGUI(), this);
         pm.registerEvents(new GeneralAttributesGUI(), this);
         pm.registerEvents(new GeneralGUI(), this);
         pm.registerEvents(new OptionsGUI(), this);

@@ -127,7 +127,7 @@ public class GuiTest {
 
     @Test
     public void allowedBlocksShowSaveAndAutoFix() throws Exception {
-        String config = ServerConsole.resource("../classes/config.yml").replace("    - STONE:1\n", "    - STONE:1\n    - NOPE\n");
+        String config = ServerConsole.resource("config.yml").replace("    - STONE:1\n", "    - STONE:1\n    - NOPE\n");
         ServerConsole console = new ServerConsole(config);
         String out = console.run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 0", "click Steve 17",
                 "show Steve", "click Steve 0", "put Steve 5 DIRT:2", "click Steve 30", "click Steve 40");

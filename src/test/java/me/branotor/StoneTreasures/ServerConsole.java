@@ -47,7 +47,7 @@ public class ServerConsole {
         return config;
     }
 
-    // A config from src/test/resources
+    // A config from the classpath: mining.yml of the tests, config.yml of the plug-in
     public static String resource(String name) {
         InputStream in = ServerConsole.class.getResourceAsStream("/" + name);
         try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

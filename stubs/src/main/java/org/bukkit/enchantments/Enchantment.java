@@ -50,6 +50,10 @@ public class Enchantment {
         return BY_NAME.get(name);
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return name;
