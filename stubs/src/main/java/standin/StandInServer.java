@@ -90,7 +90,7 @@ public class StandInServer {
         for (Map.Entry<String, Map<String, Object>> entry : commands == null
                 ? Collections.<String, Map<String, Object>>emptyMap().entrySet() : commands.entrySet()) {
             Map<String, Object> properties = entry.getValue() == null ? Collections.emptyMap() : entry.getValue();
-            Command command = new Command(entry.getKey(), (String) properties.get("permission"), plugin);
+            Command command = new Command((String) properties.get("permission"), plugin);
             server.registerCommand(entry.getKey(), command);
             Object aliases = properties.get("aliases");
             for (Object alias : aliases instanceof List ? (List<Object>) aliases : Collections.singletonList(aliases)) {

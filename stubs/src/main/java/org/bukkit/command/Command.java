@@ -4,18 +4,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 // Stand-in for a plug-in's command as its plugin.yml declares it.
 public class Command {
-    private final String name;
     private final String permission;
     private final JavaPlugin plugin;
 
-    public Command(String name, String permission, JavaPlugin plugin) {
-        this.name = name;
+    public Command(String permission, JavaPlugin plugin) {
         this.permission = permission;
         this.plugin = plugin;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getPermission() {

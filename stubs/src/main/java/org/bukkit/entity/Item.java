@@ -6,7 +6,6 @@ import org.bukkit.inventory.ItemStack;
 // Stand-in for a dropped item lying in a world.
 public class Item extends Entity {
     private final ItemStack itemStack;
-    private int pickupDelay = 10;
 
     public Item(Location location, ItemStack itemStack) {
         super(location);
@@ -17,7 +16,7 @@ public class Item extends Entity {
         return itemStack;
     }
 
+    // The stand-in server lets every dropped item be picked up at once, so there is no delay to set
     public void setPickupDelay(int ticks) {
-        pickupDelay = ticks;
     }
 }
