@@ -10,7 +10,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -87,14 +86,12 @@ public class StandInServer {
                 .newInstance();
         plugin.init(name, server, new File(new File(workDir, "plugins"), name), loader);
         Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) yml.get("commands");
-        for (Map.Entry<String, Map<String, Object>> entry : commands == null
-                ? Collections.<String, Map<String, Object>>emptyMap().entrySet() : commands.entrySet()) {
-            Map<String, Object> properties = entry.getValue() == null ? Collections.emptyMap() : entry.getValue();
-            Command command = new Command((String) properties.get("permission"), plugin);
+        for (Map.Entry<String, Map<String, Object>> entry : commands.entrySet()) {
+            Command command = new Command((String) entry.getValue().get("permission"), plugin);
             server.registerCommand(entry.getKey(), command);
-            Object aliases = properties.get("aliases");
-            for (Object alias : aliases instanceof List ? (List<Object>) aliases : Collections.singletonList(aliases)) {
-                if (alias != null) {
+            Object aliases = entry.getValue().get("aliases");
+            if (aliases != null) {
+                for (Object alias : (List<Object>) aliases) {
                     server.registerCommand(String.valueOf(alias), command);
                 }
             }
