@@ -84,7 +84,7 @@ public class EditTreasuresGUI implements Listener{
     
     // writes the items in slots 0 to 26 as the treasures 1, 2, 3... of the type, as editTreasuresGUI reads them
     public void saveTreasures(Inventory open, String current) {
-    	plugin.getConfig().set("treasure-types." + current + ".treasures", null);
+    	plugin.getConfig().createSection("treasure-types." + current + ".treasures");
     	int number = 0;
     	
     	for(int x = 0; x < 27; x++) {

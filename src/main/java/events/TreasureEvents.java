@@ -236,6 +236,7 @@ public class TreasureEvents implements Listener {
                 Damage = Integer.parseInt(args[1]);
             } else {
                 Treasure = Material.getMaterial(plugin.getConfig().getString(path + "item"));
+                Damage = plugin.getConfig().getInt(path + "damage-value");
             }
 
             int Amount = plugin.getConfig().getInt(path + "amount");

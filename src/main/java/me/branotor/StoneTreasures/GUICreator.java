@@ -384,13 +384,15 @@ public class GUICreator implements Listener{
             String path = "treasure-types." + current + ".treasures." + x + ".";
 
             if (plugin.getConfig().getString(path + "type").equalsIgnoreCase("item")) {
-                Material mat = Material.getMaterial(plugin.getConfig().getString(path + "item"));
+                String[] itemData = plugin.getConfig().getString(path + "item").split(":");
+                Material mat = Material.getMaterial(itemData[0]);
                 if (mat == null) mat = Material.AIR;
 
                 int amount = plugin.getConfig().getInt(path + "amount");
                 if (amount == 0) amount = 1;
 
                 int damage = plugin.getConfig().getInt(path + "damage-value");
+                if (itemData.length > 1) damage = Integer.parseInt(itemData[1]);
                 ItemStack item = new ItemStack(mat, amount, (byte) damage);
                 ItemMeta Meta = item.getItemMeta();
 

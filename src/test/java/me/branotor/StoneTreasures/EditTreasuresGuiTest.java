@@ -1,6 +1,7 @@
 package me.branotor.StoneTreasures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,25 @@ public class EditTreasuresGuiTest {
         assertTrue(saved.getBoolean(path + "unbreakable"));
         assertEquals(1, saved.getInt(path + "amount"));
         assertEquals("item", saved.getString(path + "type"));
+    }
+
+    @Test
+    public void itemWithADataValueIsShownSavedAndMinedWithIt() throws Exception {
+        ServerConsole console = new ServerConsole(ServerConsole.resource("mining.yml").replace("DIAMOND_PICKAXE", "WOOL:14"));
+        String out = console.run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 0", "click Steve 15",
+                "show Steve", "click Steve 40", "break Steve STONE", "show Steve");
+        assertTrue(out, out.contains("[Steve] open: Gem Treasures\n  0: WOOL:14 x1 \"Lucky Pickaxe\""));
+        assertEquals("WOOL", console.config().getString("treasure-types.gem.treasures.1.item"));
+        assertTrue(out, out.contains("[Steve] inventory:\n  0: WOOL:14 x1 \"Lucky Pickaxe\""));
+    }
+
+    @Test
+    public void emptiedTreasuresAreSavedAndOpenAgain() throws Exception {
+        String out = new ServerConsole(null).run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 0",
+                "click Steve 15", "click Steve 0", "click Steve 1", "click Steve 40", "click Steve 37", "click Steve 15",
+                "show Steve", "click Steve 37");
+        assertTrue(out, out.contains("[Steve] open: Common Treasures\n  27: STAINED_GLASS_PANE"));
+        assertFalse(out, out.contains("Could not pass"));
+        assertTrue(out, out.endsWith("[Steve] opened Common Options\n"));
     }
 }

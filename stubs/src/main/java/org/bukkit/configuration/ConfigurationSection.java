@@ -75,6 +75,13 @@ public class ConfigurationSection {
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
+    // Puts a new empty section at the path, in place of what stood there
+    public ConfigurationSection createSection(String path) {
+        Map<String, Object> section = new LinkedHashMap<>();
+        set(path, section);
+        return new ConfigurationSection(section);
+    }
+
     // Sets the value, making the sections on the way; null removes the key (its section stays)
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
