@@ -76,10 +76,8 @@ public class ConfigurationSection {
     }
 
     // Puts a new empty section at the path, in place of what stood there
-    public ConfigurationSection createSection(String path) {
-        Map<String, Object> section = new LinkedHashMap<>();
-        set(path, section);
-        return new ConfigurationSection(section);
+    public void createSection(String path) {
+        set(path, new LinkedHashMap<String, Object>());
     }
 
     // Sets the value, making the sections on the way; null removes the key (its section stays)
