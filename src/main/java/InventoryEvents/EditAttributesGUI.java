@@ -42,14 +42,14 @@ public class EditAttributesGUI implements Listener{
         
         if(clickedItem.getType().equals(Material.WOOD_DOOR) && clickedName.equals("" + ChatColor.RED + ChatColor.BOLD + "Go back")) {
         	e.setCancelled(true);
-        	player.getInventory().addItem(item);
+        	if(item != null) player.getInventory().addItem(item);
         	gui.treasuresGui(player);
         	return;
         }
         
         if(clickedItem.getType().equals(Material.CHEST) && clickedName.equals(ChatColor.GREEN + "Save and Leave")) {
         	e.setCancelled(true);
-        	player.getInventory().addItem(item);
+        	if(item != null) player.getInventory().addItem(item);
         	gui.treasuresGui(player);
         	return;
         }

@@ -52,7 +52,7 @@ public class GeneralAttributesGUI implements Listener{
         
         if(clickedItem.getType().equals(Material.WOOD_DOOR) && clickedName.equals(ChatColor.DARK_RED + "Go Back")) {
         	e.setCancelled(true);
-        	player.getInventory().addItem(item);
+        	if(item != null) player.getInventory().addItem(item);
         	gui.treasuresGui(player);
         	return;
         }

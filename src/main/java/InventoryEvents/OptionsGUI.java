@@ -73,7 +73,6 @@ public class OptionsGUI implements Listener{
         }
         else if(clickedName.equals(ChatColor.GRAY + "Reload")) {
         	e.setCancelled(true);
-        	plugin.saveConfig();
         	plugin.reloadConfig();
         	plugin.saveConfig();
         	player.sendMessage(guiPrefix + ChatColor.GREEN + "Reloaded config");

@@ -1,7 +1,7 @@
 package InventoryEvents;
 
-import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
@@ -28,7 +28,7 @@ public class TreasureOptionsGUI implements Listener {
 	
 	//make the version string and the chat players hashmap
 	String versionString = plugin.getServer().getVersion();
-	HashMap<String, String> chatPlayers = new HashMap<String, String>();
+	ConcurrentHashMap<String, String> chatPlayers = new ConcurrentHashMap<String, String>();
 	
 	//inventory handler event
 	@EventHandler
@@ -173,78 +173,90 @@ public class TreasureOptionsGUI implements Listener {
 		//cancel chat event (so no messages get broadcasted)
 		e.setCancelled(true);
 		
-		//get chat message 
-		String message = e.getMessage();
+		//the answer is handled on the main thread, where the config and the GUIs may be used
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				
+				//the player may have answered already in an earlier message
+				if (!chatPlayers.containsKey(player.getName())) {
+					return;
+				}
+				
+				//get chat message 
+				String message = e.getMessage();
 		
-		//if they type cancel, stop the chat action. if chat value for player in hashmap is remove or null
-		//open the treasure types GUI, otherwise reopen the options of that treasure
-		if (message.equalsIgnoreCase("cancel")) {
-			message(player, "&7Canceled!");
-			if (chatPlayers.get(player.getName()).equalsIgnoreCase("remove") ||
-					chatPlayers.get(player.getName()).equalsIgnoreCase("null")) {
-				gui.treasuresGui(player);
-				chatPlayers.remove(player.getName());
-				return;
-			} else {
-				gui.treasureOptions(player, chatPlayers.get(player.getName()));
-				chatPlayers.remove(player.getName());
-				return;
-			}
-		}
+				//if they type cancel, stop the chat action. if chat value for player in hashmap is remove or null
+				//open the treasure types GUI, otherwise reopen the options of that treasure
+				if (message.equalsIgnoreCase("cancel")) {
+					message(player, "&7Canceled!");
+					if (chatPlayers.get(player.getName()).equalsIgnoreCase("remove") ||
+							chatPlayers.get(player.getName()).equalsIgnoreCase("null")) {
+						gui.treasuresGui(player);
+						chatPlayers.remove(player.getName());
+						return;
+					} else {
+						gui.treasureOptions(player, chatPlayers.get(player.getName()));
+						chatPlayers.remove(player.getName());
+						return;
+					}
+				}
 	
-		//get the set and get the type from the hashmap
-		Set<String> treasures = plugin.getConfig().getConfigurationSection("treasure-types").getKeys(false);
-		String type = chatPlayers.get(player.getName());
+				//get the set and get the type from the hashmap
+				Set<String> treasures = plugin.getConfig().getConfigurationSection("treasure-types").getKeys(false);
+				String type = chatPlayers.get(player.getName());
 		
-		//if removing then remove this treasures type/all treasures associated with this type
-		if (type.equalsIgnoreCase("remove")) {
-			//Treasure types
-			for (String s : treasures) {
-				if(message.contains(s) && message.contains("remove")) {
-					plugin.getConfig().set("treasure-types." + s, null);
-					plugin.saveConfig();
-					message(player, "&7Removed treasure type &c" + s);
-					chatPlayers.remove(player.getName());
+				//if removing then remove this treasures type/all treasures associated with this type
+				if (type.equalsIgnoreCase("remove")) {
+					//Treasure types
+					for (String s : treasures) {
+						if(message.equals("remove " + s)) {
+							plugin.getConfig().set("treasure-types." + s, null);
+							plugin.saveConfig();
+							message(player, "&7Removed treasure type &c" + s);
+							chatPlayers.remove(player.getName());
+							return;
+						}
+					}
+					message(player, "&cThat is not a valid response! If you want to cancel type &4cancel!");
 					return;
+		
+				//else they are editing the chance	
+				} else {
+			
+					//Replace commas to detect the chance value (allows both decimal point and comma for intl scope)
+					message = replace(message, ",", ".");
+					double chance = 0;
+			
+					//Detect if the value is a number otherwise return
+					try {
+						chance = Double.valueOf(message);
+					} catch (NumberFormatException ex) {
+						message(player, "&cThat is not a valid chance! Please try again or type &4cancel &cto cancel");
+						return;
+					}
+			
+					//if chance is over 100 or less than 0 return
+					if (chance > 100 || chance < 0) {
+						message(player, "&cThe chance can not exceed 100 or go below 0! "
+								+ "Please try again or type &4cancel &cto cancel");
+						return;
+					}
+			
+					//for loop that sets the chance and returns
+					for (String s : treasures) {
+						if(s.equalsIgnoreCase(type)) {
+							plugin.getConfig().set("treasure-types." + s + ".percent-chance", chance);
+							plugin.saveConfig();
+							message(player, "&7Set change for " + s + "&7 to &6" + chance);
+							gui.treasureOptions(player, s);
+							chatPlayers.remove(player.getName());
+							return;
+						}
+					}
 				}
 			}
-			message(player, "&cThat is not a valid response! If you want to cancel type &4cancel!");
-			return;
-		
-		//else they are editing the chance	
-		} else {
-			
-			//Replace commas to detect the chance value (allows both decimal point and comma for intl scope)
-			message = replace(message, ",", ".");
-			double chance = 0;
-			
-			//Detect if the value is a number otherwise return
-			try {
-				chance = Double.valueOf(message);
-			} catch (NumberFormatException ex) {
-				message(player, "&cThat is not a valid chance! Please try again or type &4cancel &cto cancel");
-				return;
-			}
-			
-			//if chance is over 100 or less than 0 return
-			if (chance > 100 || chance < 0) {
-				message(player, "&cThe chance can not exceed 100 or go below 0! "
-						+ "Please try again or type &4cancel &cto cancel");
-				return;
-			}
-			
-			//for loop that sets the chance and returns
-			for (String s : treasures) {
-				if(s.equalsIgnoreCase(type)) {
-					plugin.getConfig().set("treasure-types." + s + ".percent-chance", chance);
-					plugin.saveConfig();
-					message(player, "&7Set change for " + s + "&7 to &6" + chance);
-					gui.treasureOptions(player, s);
-					chatPlayers.remove(player.getName());
-					return;
-				}
-			}
-		}
+		}, 0L);
 	}
 	
 	//method that replaces strings

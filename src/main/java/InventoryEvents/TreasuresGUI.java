@@ -1,6 +1,7 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -14,6 +15,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
@@ -25,7 +27,7 @@ public class TreasuresGUI implements Listener {
 	Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
 	GUICreator gui = new GUICreator();
 	String prefix = "&7[&8ST&7] &r";
-	List<String> chatPlayers = new ArrayList<String>();
+	List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > ";
 	
 	//inventory click event handler
@@ -122,85 +124,106 @@ public class TreasuresGUI implements Listener {
 			e.setCancelled(true);
 		}
 			
-		//get the chat message
-		String name = e.getMessage();
+		//the name is handled on the main thread, where the config and the GUIs may be used
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			@Override
+			public void run() {
+				
+				//get the chat message
+				String name = e.getMessage();
 		
-    	//if the response is egual to cancel disregard the whole thing and cancel
-		if (name.equalsIgnoreCase("cancel")) {
-			message(player, "&7Canceled!");
-			gui.treasuresGui(player);
-			return;
-		} else {
+		    	//if the response is egual to cancel disregard the whole thing and cancel
+				if (name.equalsIgnoreCase("cancel")) {
+					message(player, "&7Canceled!");
+					gui.treasuresGui(player);
+					return;
+				} else {
 			
-			/*
-		     * Send message response about creating treasure and do the thing of creating said treasure!
-		     */
-			//keep the colored display name and make the config key from it without colors in lower case
-			String displayName = name;
-			name = ChatColor.translateAlternateColorCodes('&', name);
-			name = ChatColor.stripColor(name);
-			name = name.toLowerCase();
+					/*
+				     * Send message response about creating treasure and do the thing of creating said treasure!
+				     */
+					//keep the colored display name and make the config key from it without colors in lower case
+					String displayName = name;
+					name = ChatColor.translateAlternateColorCodes('&', name);
+					name = ChatColor.stripColor(name);
+					name = name.toLowerCase();
+					
+					//a name that is empty, has a dot or is already a treasure type can not be a new config key
+					if (name.isEmpty() || name.contains(".")
+							|| plugin.getConfig().getConfigurationSection("treasure-types").getKeys(false).contains(name)) {
+						message(player, "&cThat name can not be used for a new treasure type!");
+						gui.treasuresGui(player);
+						return;
+					}
 			
-			/*
-		     * Do config settings/ GUI options
-		     */
-			//create allowed block list but only with stone
-			List<String> allowedb = new ArrayList<String>();
-			allowedb.add("STONE");
+					/*
+				     * Do config settings/ GUI options
+				     */
+					//create allowed block list but only with stone
+					List<String> allowedb = new ArrayList<String>();
+					allowedb.add("STONE");
 			
-			//set default stuffs and setup gui display stuffs
-			plugin.getConfig().set("treasure-types." + name + ".percent-chance", 0);
+					//set default stuffs and setup gui display stuffs
+					plugin.getConfig().set("treasure-types." + name + ".percent-chance", 0);
 			
-			plugin.getConfig().set("treasure-types." + name + ".allowed-blocks", allowedb);
+					plugin.getConfig().set("treasure-types." + name + ".allowed-blocks", allowedb);
 			
-			plugin.getConfig().set("treasure-types." + name + ".GUI-display.item", "STONE");
+					plugin.getConfig().set("treasure-types." + name + ".GUI-display.item", "STONE");
 			
-			plugin.getConfig().set("treasure-types." + name + ".GUI-display.name", displayName);
+					plugin.getConfig().set("treasure-types." + name + ".GUI-display.name", displayName);
 			
-			//message options
-			plugin.getConfig().set("treasure-types." + name + ".message.enabled", true);
+					//message options
+					plugin.getConfig().set("treasure-types." + name + ".message.enabled", true);
 			
-			plugin.getConfig().set("treasure-types." + name + ".message.standard-message",
-					"&6You got a " + displayName + " &b%item% &6while mining!");
-			plugin.getConfig().set("treasure-types." + name + ".message.drop-message",
-					"&cA " + displayName + " &4%item% &chas dropped next to you because your"
-							+ " inventory is full!");
+					plugin.getConfig().set("treasure-types." + name + ".message.standard-message",
+							"&6You got a " + displayName + " &b%item% &6while mining!");
+					plugin.getConfig().set("treasure-types." + name + ".message.drop-message",
+							"&cA " + displayName + " &4%item% &chas dropped next to you because your"
+									+ " inventory is full!");
 			
-			//broadcast options
-			plugin.getConfig().set("treasure-types." + name + ".broadcast.enabled", false);
+					//broadcast options
+					plugin.getConfig().set("treasure-types." + name + ".broadcast.enabled", false);
 			
-			plugin.getConfig().set("treasure-types." + name + ".broadcast.message",
-					"&6%player% has found a " + displayName + " &9%item% &6while mining!");
+					plugin.getConfig().set("treasure-types." + name + ".broadcast.message",
+							"&6%player% has found a " + displayName + " &9%item% &6while mining!");
 			
-			//playsound options
-			plugin.getConfig().set("treasure-types." + name + ".playsound.enabled", true);
+					//playsound options
+					plugin.getConfig().set("treasure-types." + name + ".playsound.enabled", true);
 			
-			plugin.getConfig().set("treasure-types." + name + ".playsound.sound", "BLOCK_NOTE_PLING");
-			plugin.getConfig().set("treasure-types." + name + ".playsound.volume", 10);
+					plugin.getConfig().set("treasure-types." + name + ".playsound.sound", "BLOCK_NOTE_PLING");
+					plugin.getConfig().set("treasure-types." + name + ".playsound.volume", 10);
 			
-			//particle options
-			plugin.getConfig().set("treasure-types." + name + ".particle.enabled", true);
+					//particle options
+					plugin.getConfig().set("treasure-types." + name + ".particle.enabled", true);
 			
-			plugin.getConfig().set("treasure-types." + name + ".particle.location", "block");
-			plugin.getConfig().set("treasure-types." + name + ".particle.particle", "BARRIER");
-			plugin.getConfig().set("treasure-types." + name + ".particle.amount", 10);
-			plugin.getConfig().set("treasure-types." + name + ".particle.dx", 0);
-			plugin.getConfig().set("treasure-types." + name + ".particle.dy", 0);
-			plugin.getConfig().set("treasure-types." + name + ".particle.dz", 0);
+					plugin.getConfig().set("treasure-types." + name + ".particle.location", "block");
+					plugin.getConfig().set("treasure-types." + name + ".particle.particle", "BARRIER");
+					plugin.getConfig().set("treasure-types." + name + ".particle.amount", 10);
+					plugin.getConfig().set("treasure-types." + name + ".particle.dx", 0);
+					plugin.getConfig().set("treasure-types." + name + ".particle.dy", 0);
+					plugin.getConfig().set("treasure-types." + name + ".particle.dz", 0);
 			
-			//example treasure
-			plugin.getConfig().set("treasure-types." + name + ".treasures." + 1 +".type", "command");
-			plugin.getConfig().set("treasure-types." + name + ".treasures." + 1 +".command", "give %player% diamond");
+					//example treasure
+					plugin.getConfig().set("treasure-types." + name + ".treasures." + 1 +".type", "command");
+					plugin.getConfig().set("treasure-types." + name + ".treasures." + 1 +".command", "give %player% diamond");
 			
-			//save config
-			plugin.saveConfig();
+					//save config
+					plugin.saveConfig();
 
-			//send message indicating treasure creation
-			message(player, "&7Created treasure type " + name);
+					//send message indicating treasure creation
+					message(player, "&7Created treasure type " + name);
 			
-			//open treasureGUI
-			gui.treasuresGui(player);
-		}
+					//open treasureGUI
+					gui.treasuresGui(player);
+				}
+			}
+		}, 0L);
+	}
+
+	//quit event handler: a player who leaves while naming a new treasure type lets others create one
+	@EventHandler
+	public void quit(PlayerQuitEvent e) {
+		chatPlayers.remove(e.getPlayer().getName());
 	}
 
 	//send message with prefix

@@ -26,6 +26,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -36,7 +37,7 @@ import org.yaml.snakeyaml.Yaml;
 // plugins/<name> under the working folder as its data folder, and takes the players' actions as console
 // lines, one tick for each line.
 public class StandInServer {
-    static final String USAGE = "Lines: join NAME [op] | world NAME WORLD | gamemode NAME MODE | perm NAME PERMISSION"
+    static final String USAGE = "Lines: join NAME [op] | quit NAME | world NAME WORLD | gamemode NAME MODE | perm NAME PERMISSION"
             + " | break NAME MATERIAL[:DATA] | cmd NAME COMMAND... | chat NAME TEXT... | show NAME | click NAME SLOT"
             + " | put NAME SLOT MATERIAL[:DATA] | fill NAME | pickup NAME | console COMMAND... | reload | stop";
 
@@ -128,6 +129,9 @@ public class StandInServer {
                 case "join":
                     join(words[1], words.length > 2 && words[2].equals("op"));
                     break;
+                case "quit":
+                    quit(player(words[1]));
+                    break;
                 case "world":
                     player(words[1]).teleport(new Location(server.getWorld(words[2]), 0, 64, 0));
                     server.log(words[1] + " is now in " + words[2]);
@@ -187,6 +191,13 @@ public class StandInServer {
     private void join(String name, boolean op) {
         server.addPlayer(new Player(name, op, new Location(server.getWorld("world"), 0, 64, 0)));
         server.log(name + " joined the game" + (op ? " (op)" : ""));
+    }
+
+    private void quit(Player player) {
+        server.getPluginManager().callEvent(new PlayerQuitEvent(player));
+        player.closeInventory();
+        server.removePlayer(player);
+        server.log(player.getName() + " left the game");
     }
 
     private Player player(String name) {

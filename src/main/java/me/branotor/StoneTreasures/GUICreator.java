@@ -608,8 +608,10 @@ public class GUICreator implements Listener{
             if (d.equals(current)){
                 String path = "treasure-types." + d + ".GUI-display.";
 
-                Material typeMat = Material.getMaterial(plugin.getConfig().getString( path + "item"));
+                String[] itemData = plugin.getConfig().getString( path + "item").split(":");
+                Material typeMat = Material.getMaterial(itemData[0]);
                 int typeDamage = plugin.getConfig().getInt(path + "damage");
+                if (itemData.length > 1) typeDamage = Integer.parseInt(itemData[1]);
                 type = new ItemStack(typeMat, 1, (byte) typeDamage);
                 ItemMeta typeMeta = type.getItemMeta();
 
@@ -839,13 +841,13 @@ public class GUICreator implements Listener{
         ItemStack unbreak = new ItemStack(Material.WOOL);
         if (item.getItemMeta().isUnbreakable())
             if (versionString.contains("1.12"))
-                unbreak = new ItemStack(Material.CONCRETE, 14);
+                unbreak = new ItemStack(Material.CONCRETE, 1, (short) 14);
             else
-                unbreak = new ItemStack(Material.WOOL, 14);
+                unbreak = new ItemStack(Material.WOOL, 1, (short) 14);
         else if (versionString.contains("1.12"))
-            unbreak = new ItemStack(Material.CONCRETE, 15);
+            unbreak = new ItemStack(Material.CONCRETE, 1, (short) 15);
         else
-            unbreak = new ItemStack(Material.WOOL, 15);
+            unbreak = new ItemStack(Material.WOOL, 1, (short) 15);
         ItemMeta unbreakMeta = unbreak.getItemMeta();
         unbreakMeta.setDisplayName("" + ChatColor.RED + ChatColor.BOLD + "Unbreakable");
         List<String> unbreakLore = new ArrayList<String>();
@@ -1117,6 +1119,7 @@ public class GUICreator implements Listener{
             Enchants.put(Enchantment.SWEEPING_EDGE, 3);
             Enchants.put(Enchantment.VANISHING_CURSE, 1);
         }
+        enchantList.clear();
         enchantList.add("ARROW_DAMAGE");
         enchantList.add("ARROW_FIRE");
         enchantList.add("ARROW_INFINITE");

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
@@ -44,6 +47,12 @@ public class GuiTest {
                 + "[Steve] GUI > Reloaded config\n[Steve] opened Allowed Worlds\n[Steve] opened Options\n"
                 + "[Steve] opened StoneTreasures\n"));
         assertTrue(console.config().getBoolean("options.survival-only"));
+
+        // Reload takes in what was edited in config.yml meanwhile
+        String edited = new String(Files.readAllBytes(console.configFile.toPath()), "UTF-8");
+        Files.write(console.configFile.toPath(), edited.replace("debug: false", "debug: true").getBytes("UTF-8"));
+        console.run("click Steve 10", "click Steve 16");
+        assertTrue(console.config().getBoolean("options.debug"));
     }
 
     @Test
@@ -101,6 +110,11 @@ public class GuiTest {
         out = console.run("click Steve 17", "click Steve 37", "click Steve 40", "click Steve 0", "click Steve 15");
         assertEquals("[Steve] opened Common Allowed Blocks\n[Steve] opened Common Options\n[Steve] opened Treasure Types\n"
                 + "[Steve] opened Common Options\n[Steve] opened Common Treasures\n", out);
+
+        // a display item with a data value, as the treasure types GUI reads it
+        out = new ServerConsole(ServerConsole.resource("config.yml").replace("item: IRON_INGOT\n      name", "item: WOOL:14\n      name"))
+                .run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 0", "show Steve");
+        assertTrue(out, out.contains("  15: WOOL:14 x1 \"Edit Treasures\""));
     }
 
     @Test
@@ -123,6 +137,36 @@ public class GuiTest {
         assertTrue(out, out.contains("[Steve] [ST] Removed treasure type common\n[Steve] <Steve> hello\n"));
         assertNull(console.config().getConfigurationSection("treasure-types.common"));
         assertTrue(console.config().getConfigurationSection("treasure-types.rare") != null);
+
+        // a type whose name holds another's is removed by its own name
+        console = new ServerConsole(ServerConsole.resource("config.yml").replace("  rare:", "  commoner:"));
+        console.run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 1", "click Steve 43",
+                "chat Steve remove commoner");
+        assertEquals(new HashSet<>(Arrays.asList("common")), console.config().getConfigurationSection("treasure-types").getKeys(false));
+    }
+
+    // The server hands chat to the plug-in on another thread: the answers are taken on the next tick
+    @Test
+    public void chatAnswersWaitForTheMainThread() throws Exception {
+        ServerConsole console = new ServerConsole(null);
+        console.run("join Steve op", "cmd Steve st", "click Steve 13", "click Steve 0", "click Steve 9");
+        assertTrue(chatOnItsOwnThread("Steve", "50").isCancelled());
+        assertEquals("", console.run());
+        assertEquals("[Steve] [ST] Set change for common to 50.0\n[Steve] opened Common Options\n", console.run(""));
+
+        console.run("click Steve 40", "click Steve 40");
+        chatOnItsOwnThread("Steve", "Gold");
+        assertNull(console.config().getConfigurationSection("treasure-types.gold"));
+        assertTrue(console.run("").startsWith("[Steve] GUI > Created treasure type gold\n"));
+    }
+
+    // A chat line from the player, sent to the plug-in from a thread of its own as the server does
+    static AsyncPlayerChatEvent chatOnItsOwnThread(String player, String text) throws InterruptedException {
+        AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(Bukkit.getServer().getPlayer(player), text);
+        Thread thread = new Thread(() -> Bukkit.getServer().getPluginManager().callEvent(chat));
+        thread.start();
+        thread.join();
+        return chat;
     }
 
     @Test
@@ -157,6 +201,8 @@ public class GuiTest {
                 + "[Steve] put DIAMOND_SWORD x1 in slot 4\n[Steve] opened Edit Item\n[Steve] open: Edit Item\n"));
         assertTrue(out, out.contains("  40: DIAMOND_SWORD x1\n"));
         assertTrue(out, out.endsWith("[Steve] opened Set Name\n"));
+        gui.generalAttributesGUI(steve);
+        assertTrue(console.run("click Steve 11").endsWith("[Steve] opened Treasure Types\n"));
 
         gui.editItemGUI(steve, new ItemStack(Material.DIAMOND_SWORD));
         out = console.run("click Steve 12", "click Steve 37", "show Steve");
@@ -164,12 +210,17 @@ public class GuiTest {
         assertTrue(out, out.endsWith("[Steve] inventory:\n  0: DIAMOND_SWORD x1\n"));
         gui.editItemGUI(steve, new ItemStack(Material.BOW));
         assertTrue(console.run("click Steve 43", "show Steve").endsWith("  0: DIAMOND_SWORD x1\n  1: BOW x1\n"));
+        gui.editItemGUI(steve, new ItemStack(Material.BOW));
+        assertTrue(console.run("click Steve 40", "click Steve 37").endsWith("[Steve] opened Treasure Types\n"));
+        gui.editItemGUI(steve, new ItemStack(Material.BOW));
+        assertTrue(console.run("click Steve 40", "click Steve 43").endsWith("[Steve] opened Treasure Types\n"));
 
         gui.editTreasuresGUI(steve, "rare");
         gui.displayEnchant(steve, Bukkit.getServer().getPlayer("Steve").getOpenInventory().getTopInventory().getItem(0));
         out = console.run("show Steve");
         assertTrue(out, out.contains("  0: ENCHANTED_BOOK x1 stores {DIG_SPEED=3}\n"
                 + "  1: ENCHANTED_BOOK x1 \"Enchanted Book\" lore [Random]\n"));
+        assertEquals(new HashSet<>(gui.enchantList).size(), gui.enchantList.size());
 
         gui.editItemOptionsGUI(steve, new ItemStack(Material.BOW));
         gui.listEnchants(steve, new ItemStack(Material.BOW));

@@ -75,6 +75,10 @@ public class Server {
         players.put(player.getName(), player);
     }
 
+    public void removePlayer(Player player) {
+        players.remove(player.getName());
+    }
+
     // The world of that name, made the first time it is asked for
     public World getWorld(String name) {
         return worlds.computeIfAbsent(name, World::new);

@@ -44,8 +44,11 @@ public class Inventory {
         return -1;
     }
 
-    // Puts the item in the first empty slot; a full inventory keeps nothing
+    // Puts the item in the first empty slot; a full inventory keeps nothing, and there is no null item to add
     public void addItem(ItemStack item) {
+        if (item == null) {
+            throw new IllegalArgumentException("no item to add");
+        }
         int slot = firstEmpty();
         if (slot != -1) {
             items[slot] = item;
