@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import me.branotor.StoneTreasures.MainTreasures;
 
@@ -35,7 +36,7 @@ public class TreasureEvents implements Listener {
     Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
     String versionString = plugin.getServer().getVersion();
     HashMap<Enchantment, Integer> enchantInt = new HashMap<>();
-    HashMap<ItemStack, Player> soulBound = new HashMap<>();
+    WeakHashMap<Item, Player> soulBound = new WeakHashMap<>(); //Dropped treasure/finder, the entry goes with the item
     HashMap<Enchantment, Integer> Enchants = new HashMap<>();
     String dprefix = "§2§lDebug > §r";
     @SuppressWarnings("unchecked")
@@ -51,8 +52,8 @@ public class TreasureEvents implements Listener {
     @SuppressWarnings("unchecked")
     List<String> legendaryBlocks;
 
-    //Get the HashMap with the Itemstack/Player (soul-bound)
-    public HashMap<ItemStack, Player> getSoulBound() {
+    //Get the map with the dropped Item/Player (soul-bound)
+    public WeakHashMap<Item, Player> getSoulBound() {
         return soulBound;
     }
 
@@ -64,7 +65,7 @@ public class TreasureEvents implements Listener {
     }
 
     //Multipliers
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onStoneBreak(BlockBreakEvent e) {
 
         //Short circuits
@@ -200,8 +201,8 @@ public class TreasureEvents implements Listener {
             return;
         }
         Player player = (Player) e.getEntity();
-        ItemStack itemStack = e.getItem().getItemStack();
-        Player allowed = soulBound.get(itemStack);
+        Item item = e.getItem();
+        Player allowed = soulBound.get(item);
         if (allowed == null) {
             return;
         }
@@ -209,7 +210,7 @@ public class TreasureEvents implements Listener {
             e.setCancelled(true);
             return;
         }
-        soulBound.remove(itemStack);
+        soulBound.remove(item);
     }
 
 
@@ -219,6 +220,9 @@ public class TreasureEvents implements Listener {
         Boolean debug = plugin.getConfig().getBoolean("options.debug");
         addEnchants();
         int itemsum = plugin.getConfig().getConfigurationSection("treasure-types." + now + ".treasures").getKeys(false).size();
+        if (itemsum == 0) {
+            return; //No treasures to pick from
+        }
         int Index = ran.nextInt(itemsum) + 1;
         String path = "treasure-types." + now + ".treasures." + Index + ".";
         String treasureType = plugin.getConfig().getString(path + "type");
@@ -327,7 +331,12 @@ public class TreasureEvents implements Listener {
                             enchantInt.put(Enchantment.getByName(enchantList.get(rn)), Integer.parseInt(ss[1]));
                         } else {
                             if (ss[1].equalsIgnoreCase("random")) {
-                                int level = Enchants.get(Enchantment.getByName(ss[0]));
+                                Integer level = Enchants.get(Enchantment.getByName(ss[0]));
+                                if (level == null) {
+                                    player.sendMessage("" + ChatColor.RED + "Error: The Enchantment specified can not get a random level! Please give it"
+                                            + " a level in the config! " + " (" + now + ", treasure " + Index + ")");
+                                    continue;
+                                }
                                 int rn = ran.nextInt(level) + 1;
                                 enchantInt.put(Enchantment.getByName(ss[0]), rn);
                             } else {
@@ -382,8 +391,8 @@ public class TreasureEvents implements Listener {
                     }
                     if (Message.contains("%name%")) {
                         if (Name != null) {
-                            Message = Message.replaceAll("%name%", Name);
-                            Message = Message.replaceAll("%broadcastname%", Name); //Add broadcast name if option not specified
+                            Message = Message.replace("%name%", Name);
+                            Message = Message.replace("%broadcastname%", Name); //Add broadcast name if option not specified
                         } else {
                             Message = Message.replaceAll("%name%", TreasureName);
                         }
@@ -409,7 +418,12 @@ public class TreasureEvents implements Listener {
              */
     public void playSound(String now, Player player) {
         if (plugin.getConfig().getBoolean("treasure-types." + now + ".playsound" + ".enabled")) {
-            Sound Sound1 = Sound.valueOf(plugin.getConfig().getString("treasure-types." + now + ".playsound" + ".sound"));
+            Sound Sound1 = null;
+            try {
+                Sound1 = Sound.valueOf(plugin.getConfig().getString("treasure-types." + now + ".playsound" + ".sound"));
+            } catch (IllegalArgumentException ex) {
+                //Not a sound of this server: the error below
+            }
             int SoundVolume = plugin.getConfig().getInt("treasure-types." + now + ".playsound" + ".volume");
             if (Sound1 != null) {
                 player.playSound(player.getLocation(), Sound1, SoundVolume, 1);
@@ -430,7 +444,7 @@ public class TreasureEvents implements Listener {
 
             if (Broadcast != null) {
                 if (Broadcast.contains("%player%")) {
-                    Broadcast = Broadcast.replaceAll("%player%", player.getDisplayName());
+                    Broadcast = Broadcast.replace("%player%", player.getDisplayName());
                 }
 
                 if (Broadcast.contains("%item%")) {
@@ -439,14 +453,14 @@ public class TreasureEvents implements Listener {
 
                 if (Broadcast.contains("%name%")) {
                     if (Name != null) {
-                        Broadcast = Broadcast.replaceAll("%name%", Name);
+                        Broadcast = Broadcast.replace("%name%", Name);
                     } else {
                         Broadcast = Broadcast.replaceAll("%name%", TreasureName);
                     }
                 }
                 if (Broadcast.contains("%broadcastname%")) {
                     if (BroadCastName != null) {
-                        Broadcast = Broadcast.replaceAll("%broadcastname%", BroadCastName);
+                        Broadcast = Broadcast.replace("%broadcastname%", BroadCastName);
                     }
                 }
 
@@ -494,7 +508,7 @@ public class TreasureEvents implements Listener {
                         }
                         if (Message.contains("%name%")) {
                             if (Name != null) {
-                                Message = Message.replaceAll("%name%", Name);
+                                Message = Message.replace("%name%", Name);
                             } else {
                                 Message = Message.replaceAll("%name%", TreasureName);
                             }
@@ -502,7 +516,7 @@ public class TreasureEvents implements Listener {
 
                         if (Message.contains("%broadcastname%")) {
                             if (BroadCastName != null) {
-                                Message = Message.replaceAll("%broadcastname%", BroadCastName);
+                                Message = Message.replace("%broadcastname%", BroadCastName);
                             }
                         }
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -518,7 +532,7 @@ public class TreasureEvents implements Listener {
                     public void run() {
                         Item dropItem = world.dropItem(player.getLocation().clone().add(0, 1.8, 0), Item);
                         dropItem.setPickupDelay(0);
-                        soulBound.put(Item, player);
+                        soulBound.put(dropItem, player);
 
                         String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
                         String DropMessage = plugin.getConfig().getString("treasure-types." + now + ".message.drop-message");
@@ -535,7 +549,7 @@ public class TreasureEvents implements Listener {
                             }
                             if (DropMessage.contains("%name%")) {
                                 if (Name != null) {
-                                    DropMessage = DropMessage.replaceAll("%name%", Name);
+                                    DropMessage = DropMessage.replace("%name%", Name);
                                 } else {
                                     DropMessage = DropMessage.replaceAll("%name%", TreasureName);
                                 }
@@ -543,13 +557,14 @@ public class TreasureEvents implements Listener {
 
                             if (DropMessage.contains("%broadcastname%")) {
                                 if (BroadCastName != null) {
-                                    DropMessage = DropMessage.replaceAll("%broadcastname%", BroadCastName);
+                                    DropMessage = DropMessage.replace("%broadcastname%", BroadCastName);
                                 } else {
                                     if (Name != null) {
                                         BroadCastName = Name;
                                     } else {
                                         BroadCastName = TreasureName;
                                     }
+                                    DropMessage = DropMessage.replace("%broadcastname%", BroadCastName);
                                 }
                             }
 
@@ -563,14 +578,14 @@ public class TreasureEvents implements Listener {
             plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                 @Override
                 public void run() {
-                    world.dropItem(block.getLocation(), Item); // Drop Item
-                    soulBound.put(Item, player);
+                    Item dropItem = world.dropItem(block.getLocation(), Item); // Drop Item
+                    soulBound.put(dropItem, player);
 
                     String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
                     String Message = plugin.getConfig().getString("treasure-types." + now + ".message.standard-message");
                     Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message" + ".enabled");
 
-                    if (messages) {
+                    if (messages && (Message != null)) {
                         if (Message.contains("%item%")) {
                             Message = Message.replaceAll("%item%", TreasureName);
                         }
@@ -580,7 +595,7 @@ public class TreasureEvents implements Listener {
                         }
                         if (Message.contains("%name%")) {
                             if (Name != null) {
-                                Message = Message.replaceAll("%name%", Name);
+                                Message = Message.replace("%name%", Name);
                             } else {
                                 Message = Message.replaceAll("%name%", TreasureName);
                             }
@@ -588,13 +603,14 @@ public class TreasureEvents implements Listener {
 
                         if (Message.contains("%broadcastname%")) {
                             if (BroadCastName != null) {
-                                Message = Message.replaceAll("%broadcastname%", BroadCastName);
+                                Message = Message.replace("%broadcastname%", BroadCastName);
                             } else {
                                 if (Name != null) {
                                     BroadCastName = Name;
                                 } else {
                                     BroadCastName = TreasureName;
                                 }
+                                Message = Message.replace("%broadcastname%", BroadCastName);
                             }
                         }
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -609,9 +625,9 @@ public class TreasureEvents implements Listener {
         if (plugin.getConfig().getBoolean("treasure-types." + current + ".particle" + ".enabled")) {
             Location loc = block.getLocation();
             //Sets the location (block or player)
-            if (plugin.getConfig().getString("treasure-types." + current + ".particle" + ".location").equalsIgnoreCase("block")) {
+            if ("block".equalsIgnoreCase(plugin.getConfig().getString("treasure-types." + current + ".particle" + ".location"))) {
                 loc = block.getLocation();
-            } else if (plugin.getConfig().getString("treasure-types." + current + ".particle" + ".location").equalsIgnoreCase("player")) {
+            } else if ("player".equalsIgnoreCase(plugin.getConfig().getString("treasure-types." + current + ".particle" + ".location"))) {
                 loc = player.getLocation();
             } else {
                 player.sendMessage("§cERROR: Treasure: " + current + ", location for particle can only be 'player' or 'block'!");
@@ -619,7 +635,7 @@ public class TreasureEvents implements Listener {
             }
 
             //Particle configuration
-            String particle = plugin.getConfig().getString("treasure-types." + current + ".particle" + ".particle").toUpperCase();
+            String particle = plugin.getConfig().getString("treasure-types." + current + ".particle" + ".particle");
             int amount = plugin.getConfig().getInt("treasure-types." + current + ".particle" + ".amount");
             Double dx = plugin.getConfig().getDouble("treasure-types." + current + ".particle" + ".dx");
             Double dy = plugin.getConfig().getDouble("treasure-types." + current + ".particle" + ".dy");
@@ -647,7 +663,7 @@ public class TreasureEvents implements Listener {
                 message(player, "&cERROR: dz (particle) for " + current + " is not valid! Contact an Admin if you aren't one!");
             }
             //Creates particle
-            loc.getWorld().spawnParticle(Particle.valueOf(particle), loc.getX() + 0.5, loc.getY() + 0.5, loc.getZ() + 0.5, amount, dx, dy, dz);
+            loc.getWorld().spawnParticle(Particle.valueOf(particle.toUpperCase()), loc.getX() + 0.5, loc.getY() + 0.5, loc.getZ() + 0.5, amount, dx, dy, dz);
         }
     }
 

@@ -8,9 +8,13 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
+import me.branotor.StoneTreasures.MainTreasures;
 import me.branotor.StoneTreasures.ServerConsole;
 
 // J3 to J7: treasures while mining, with the type "gem" of mining.yml at percent-chance 100
@@ -49,6 +53,13 @@ public class TreasureEventsTest {
 
         out = mining().run("join Steve op", "fill Steve", "break Steve STONE");
         assertTrue(out, out.contains(" at world 0.0, 65.8, 0.0\n[Steve] Your Diamond Pickaxe dropped\n"));
+
+        // two finders of equal treasures each pick up their own
+        console = mining("drop-to-inventory: true", "drop-to-inventory: false");
+        console.run("join Steve op", "join Alex op", "break Steve STONE", "break Alex STONE");
+        out = console.run("pickup Steve", "pickup Alex");
+        assertTrue(out, out.startsWith("[Steve] picked up DIAMOND_PICKAXE"));
+        assertTrue(out, out.contains("[Alex] picked up DIAMOND_PICKAXE"));
     }
 
     @Test
@@ -70,6 +81,12 @@ public class TreasureEventsTest {
 
         out = mining("enabled: true", "enabled: false").run("join Steve op", "join Alex", "break Steve STONE");
         assertFalse(out, out.contains("sound") || out.contains("found") || out.contains("particle"));
+
+        out = mining("BLOCK_NOTE_PLING", "BLOCK_NOTE_PLONG", "&bLucky Pickaxe", "&b$5 Pickaxe")
+                .run("join Steve op", "join Alex", "break Steve STONE");
+        assertTrue(out, out.contains("[Steve] Error: the sound specified is not valid!\n[Steve] Error at: gem\n"));
+        assertTrue(out, out.contains("[Alex] Steve found $5 Pickaxe\n"));
+        assertTrue(out, out.contains("[Steve] You got 1 Diamond Pickaxe ($5 Pickaxe, $5 Pickaxe)\n"));
     }
 
     @Test
@@ -82,6 +99,23 @@ public class TreasureEventsTest {
         String out = mining("survival-only: true", "survival-only: false")
                 .run("join Steve op", "gamemode Steve creative", "break Steve STONE");
         assertTrue(out, out.contains("You got"));
+    }
+
+    // Another plug-in, such as a protection one, that cancels every break at the normal priority
+    public static class Protection implements Listener {
+        @EventHandler
+        public void protect(BlockBreakEvent e) {
+            e.setCancelled(true);
+        }
+    }
+
+    @Test
+    public void aBreakThatAnotherPluginCancelsGivesNothing() throws Exception {
+        ServerConsole console = mining();
+        Bukkit.getServer().getPluginManager().registerEvents(new Protection(), MainTreasures.getPlugin(MainTreasures.class));
+        String out = console.run("join Steve op", "break Steve STONE", "show Steve");
+        assertFalse(out, out.contains("You got") || out.contains("broke"));
+        assertTrue(out, out.endsWith("[Steve] inventory:\n"));
     }
 
     @Test
@@ -144,6 +178,9 @@ public class TreasureEventsTest {
                 + " the config!  (gem, treasure 1)\n"));
         assertTrue(out, out.contains("No amount at 'treasure-types.gem.treasures.1.amount'! Amount set to 1!"));
         assertTrue(out, out.contains("  0: DIAMOND_PICKAXE x1 "));
+
+        out = mining("    treasures:\n", "    treasures: {}\n    unused:\n").run("join Steve op", "break Steve STONE");
+        assertFalse(out, out.contains("Could not pass"));
 
         out = mining("type: item", "type: potion").run("join Steve op", "break Steve STONE");
         assertTrue(out, out.contains("[Steve] Error: the type specified can only be 'command' or 'item', not potion\n"

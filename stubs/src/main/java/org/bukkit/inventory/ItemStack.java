@@ -63,6 +63,22 @@ public class ItemStack {
         meta = changed;
     }
 
+    // Equal in type, amount, damage value and meta: two items made alike are equal
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof ItemStack)) {
+            return false;
+        }
+        ItemStack stack = (ItemStack) other;
+        return type == stack.type && amount == stack.amount && durability == stack.durability
+                && Objects.equals(meta, stack.meta);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, amount, durability, meta);
+    }
+
     // Type, damage value, amount and meta, colours stripped, as the stand-in server prints an item
     @Override
     public String toString() {

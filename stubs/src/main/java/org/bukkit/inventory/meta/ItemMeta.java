@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.Material;
@@ -89,6 +90,22 @@ public class ItemMeta implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    // Equal in name, lore, enchantments, flags and unbreakable
+    @Override
+    public boolean equals(Object other) {
+        if (other == null || other.getClass() != getClass()) {
+            return false;
+        }
+        ItemMeta meta = (ItemMeta) other;
+        return Objects.equals(displayName, meta.displayName) && Objects.equals(lore, meta.lore)
+                && enchants.equals(meta.enchants) && flags.equals(meta.flags) && unbreakable == meta.unbreakable;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore, enchants, flags, unbreakable);
     }
 
     @Override
