@@ -195,7 +195,6 @@ public class StandInServer {
 
     private void quit(Player player) {
         server.getPluginManager().callEvent(new PlayerQuitEvent(player));
-        player.closeInventory();
         server.removePlayer(player);
         server.log(player.getName() + " left the game");
     }
