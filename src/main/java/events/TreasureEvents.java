@@ -214,17 +214,17 @@ public class TreasureEvents implements Listener {
     }
 
 
-    public void Treasures(Player player, Random ran, World world, Block block, String now) {
+    public void Treasures(Player player, Random ran, World world, Block block, String current) {
 
         //Reset Options/Variables
         Boolean debug = plugin.getConfig().getBoolean("options.debug");
         addEnchants();
-        int itemsum = plugin.getConfig().getConfigurationSection("treasure-types." + now + ".treasures").getKeys(false).size();
+        int itemsum = plugin.getConfig().getConfigurationSection("treasure-types." + current + ".treasures").getKeys(false).size();
         if (itemsum == 0) {
             return; //No treasures to pick from
         }
         int Index = ran.nextInt(itemsum) + 1;
-        String path = "treasure-types." + now + ".treasures." + Index + ".";
+        String path = "treasure-types." + current + ".treasures." + Index + ".";
         String treasureType = plugin.getConfig().getString(path + "type");
 
         //Give Item
@@ -323,7 +323,7 @@ public class TreasureEvents implements Listener {
                             enchantInt.put(Enchantment.getByName(enchantList.get(rn)), level);
                         } else {
                             player.sendMessage("" + ChatColor.RED + "Error: The Enchantment specified doesn't have a level! Please add one in" +
-                                    " the config! " + " (" + now + ", treasure " + Index + ")");
+                                    " the config! " + " (" + current + ", treasure " + Index + ")");
                         }
                     } else {
                         if (ss[0].equalsIgnoreCase("random")) {
@@ -334,7 +334,7 @@ public class TreasureEvents implements Listener {
                                 Integer level = Enchants.get(Enchantment.getByName(ss[0]));
                                 if (level == null) {
                                     player.sendMessage("" + ChatColor.RED + "Error: The Enchantment specified can not get a random level! Please give it"
-                                            + " a level in the config! " + " (" + now + ", treasure " + Index + ")");
+                                            + " a level in the config! " + " (" + current + ", treasure " + Index + ")");
                                     continue;
                                 }
                                 int rn = ran.nextInt(level) + 1;
@@ -350,13 +350,13 @@ public class TreasureEvents implements Listener {
 
 
             //Play sound option
-            playSound(now, player);
+            playSound(current, player);
             //BroadCast option
-            broadCast(now, player, Index, TreasureName, Name);
+            broadCast(current, player, Index, TreasureName, Name);
             //End type accepts inventory / drop
-            endType(player,Item,now,Index,Name,TreasureName,block,Amount);
+            endType(player,Item,current,Index,Name,TreasureName,block,Amount);
             //Add particle
-            particle(block, now, player);
+            particle(block, current, player);
 
 
         } else if (treasureType.equalsIgnoreCase("command")) {
@@ -366,7 +366,7 @@ public class TreasureEvents implements Listener {
             String command = plugin.getConfig().getString(path + "command");
             String Name = plugin.getConfig().getString(path + "name");
             String TreasureName = "command";
-            String Message = plugin.getConfig().getString("treasure-types." + now + ".message.standard-message");
+            String Message = plugin.getConfig().getString("treasure-types." + current + ".message.standard-message");
 
 
             /*
@@ -382,7 +382,7 @@ public class TreasureEvents implements Listener {
             }
 
             //Message option
-            Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message" + ".enabled");
+            Boolean messages = plugin.getConfig().getBoolean("treasure-types." + current + ".message" + ".enabled");
 
             if (messages) {
                 if (Message != null) {
@@ -399,37 +399,37 @@ public class TreasureEvents implements Listener {
                     }
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
                 } else {
-                    player.sendMessage("§cERROR: Message at " + now + " is empty! §7[StoneTreasures]");
+                    player.sendMessage("§cERROR: Message at " + current + " is empty! §7[StoneTreasures]");
                 }
             }
 
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
-            playSound(now, player);
-            broadCast(now, player, Index, TreasureName, Name);
-            particle(block, now, player);
+            playSound(current, player);
+            broadCast(current, player, Index, TreasureName, Name);
+            particle(block, current, player);
         } else {
             player.sendMessage(ChatColor.RED + "Error: the type specified can only be 'command' or 'item', not " + treasureType);
-            player.sendMessage(ChatColor.RED + "Error at: " + ChatColor.DARK_RED + now + ", treasure " + Index);
+            player.sendMessage(ChatColor.RED + "Error at: " + ChatColor.DARK_RED + current + ", treasure " + Index);
         }
     }
 
     /*
             Play Sound
              */
-    public void playSound(String now, Player player) {
-        if (plugin.getConfig().getBoolean("treasure-types." + now + ".playsound" + ".enabled")) {
+    public void playSound(String current, Player player) {
+        if (plugin.getConfig().getBoolean("treasure-types." + current + ".playsound" + ".enabled")) {
             Sound Sound1 = null;
             try {
-                Sound1 = Sound.valueOf(plugin.getConfig().getString("treasure-types." + now + ".playsound" + ".sound"));
+                Sound1 = Sound.valueOf(plugin.getConfig().getString("treasure-types." + current + ".playsound" + ".sound"));
             } catch (IllegalArgumentException ex) {
                 //Not a sound of this server: the error below
             }
-            int SoundVolume = plugin.getConfig().getInt("treasure-types." + now + ".playsound" + ".volume");
+            int SoundVolume = plugin.getConfig().getInt("treasure-types." + current + ".playsound" + ".volume");
             if (Sound1 != null) {
                 player.playSound(player.getLocation(), Sound1, SoundVolume, 1);
             } else {
                 player.sendMessage(ChatColor.RED + "Error: the sound specified is not valid!");
-                player.sendMessage(ChatColor.RED + "Error at: " + ChatColor.DARK_RED + now);
+                player.sendMessage(ChatColor.RED + "Error at: " + ChatColor.DARK_RED + current);
             }
         }
     }
@@ -437,10 +437,10 @@ public class TreasureEvents implements Listener {
     /*
         BroadCast
         */
-    public void broadCast(String now, Player player, int Index, String TreasureName, String Name) {
-        if (plugin.getConfig().getBoolean("treasure-types." + now + ".broadcast" + ".enabled")) {
-            String Broadcast = plugin.getConfig().getString("treasure-types." + now + ".broadcast" + ".message");
-            String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
+    public void broadCast(String current, Player player, int Index, String TreasureName, String Name) {
+        if (plugin.getConfig().getBoolean("treasure-types." + current + ".broadcast" + ".enabled")) {
+            String Broadcast = plugin.getConfig().getString("treasure-types." + current + ".broadcast" + ".message");
+            String BroadCastName = plugin.getConfig().getString("treasure-types." + current + ".treasures." + Index + ".broadcast-name");
 
             if (Broadcast != null) {
                 if (Broadcast.contains("%player%")) {
@@ -476,7 +476,7 @@ public class TreasureEvents implements Listener {
             }
         }
     }
-    public void endType(Player player,ItemStack Item,String now,int Index,String Name,String TreasureName,
+    public void endType(Player player,ItemStack Item,String current,int Index,String Name,String TreasureName,
                         Block block,int Amount){
         World world = player.getWorld();
         if (plugin.getConfig().getBoolean("options.drop-to-inventory")) {
@@ -484,7 +484,7 @@ public class TreasureEvents implements Listener {
             if (player.getInventory().firstEmpty() != -1) {
                 player.getInventory().addItem(Item); // Attempt to place item in inventory if one slot open
 
-                String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
+                String BroadCastName = plugin.getConfig().getString("treasure-types." + current + ".treasures." + Index + ".broadcast-name");
                 if (BroadCastName == null) {
                     if (Name != null) {
                         BroadCastName = Name;
@@ -493,9 +493,9 @@ public class TreasureEvents implements Listener {
                     }
                 }
                 //Custom messages
-                String Message = plugin.getConfig().getString("treasure-types." + now + ".message.standard-message");
+                String Message = plugin.getConfig().getString("treasure-types." + current + ".message.standard-message");
 
-                Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message" + ".enabled");
+                Boolean messages = plugin.getConfig().getBoolean("treasure-types." + current + ".message" + ".enabled");
 
                 if (messages) {
                     if (Message != null) {
@@ -521,7 +521,7 @@ public class TreasureEvents implements Listener {
                         }
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
                     } else {
-                        player.sendMessage("§cERROR: Message at " + now + " is empty! §7[StoneTreasures]");
+                        player.sendMessage("§cERROR: Message at " + current + " is empty! §7[StoneTreasures]");
                     }
                 }
             } else {
@@ -534,9 +534,9 @@ public class TreasureEvents implements Listener {
                         dropItem.setPickupDelay(0);
                         soulBound.put(dropItem, player);
 
-                        String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
-                        String DropMessage = plugin.getConfig().getString("treasure-types." + now + ".message.drop-message");
-                        Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message" + ".enabled");
+                        String BroadCastName = plugin.getConfig().getString("treasure-types." + current + ".treasures." + Index + ".broadcast-name");
+                        String DropMessage = plugin.getConfig().getString("treasure-types." + current + ".message.drop-message");
+                        Boolean messages = plugin.getConfig().getBoolean("treasure-types." + current + ".message" + ".enabled");
 
                         if (messages && (DropMessage != null)) {
 
@@ -581,9 +581,9 @@ public class TreasureEvents implements Listener {
                     Item dropItem = world.dropItem(block.getLocation(), Item); // Drop Item
                     soulBound.put(dropItem, player);
 
-                    String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");
-                    String Message = plugin.getConfig().getString("treasure-types." + now + ".message.standard-message");
-                    Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message" + ".enabled");
+                    String BroadCastName = plugin.getConfig().getString("treasure-types." + current + ".treasures." + Index + ".broadcast-name");
+                    String Message = plugin.getConfig().getString("treasure-types." + current + ".message.standard-message");
+                    Boolean messages = plugin.getConfig().getBoolean("treasure-types." + current + ".message" + ".enabled");
 
                     if (messages && (Message != null)) {
                         if (Message.contains("%item%")) {
