@@ -39,17 +39,12 @@ public class TreasureEvents implements Listener {
     WeakHashMap<Item, Player> soulBound = new WeakHashMap<>(); //Dropped treasure/finder, the entry goes with the item
     HashMap<Enchantment, Integer> Enchants = new HashMap<>();
     String dprefix = "§2§lDebug > §r";
-    @SuppressWarnings("unchecked")
     List<String> enchantList = new ArrayList<>(); //Enchant names for random enchants
     List<String> Chance = new ArrayList<>(); // Treasure chances
     List<String> commonBlocks;
-    @SuppressWarnings("unchecked")
     List<String> uncommonBlocks;
-    @SuppressWarnings("unchecked")
     List<String> rareBlocks;
-    @SuppressWarnings("unchecked")
     List<String> epicBlocks;
-    @SuppressWarnings("unchecked")
     List<String> legendaryBlocks;
 
     //Get the map with the dropped Item/Player (soul-bound)
@@ -418,15 +413,15 @@ public class TreasureEvents implements Listener {
              */
     public void playSound(String current, Player player) {
         if (plugin.getConfig().getBoolean("treasure-types." + current + ".playsound" + ".enabled")) {
-            Sound Sound1 = null;
+            Sound sound = null;
             try {
-                Sound1 = Sound.valueOf(plugin.getConfig().getString("treasure-types." + current + ".playsound" + ".sound"));
+                sound = Sound.valueOf(plugin.getConfig().getString("treasure-types." + current + ".playsound" + ".sound"));
             } catch (IllegalArgumentException ex) {
                 //Not a sound of this server: the error below
             }
             int SoundVolume = plugin.getConfig().getInt("treasure-types." + current + ".playsound" + ".volume");
-            if (Sound1 != null) {
-                player.playSound(player.getLocation(), Sound1, SoundVolume, 1);
+            if (sound != null) {
+                player.playSound(player.getLocation(), sound, SoundVolume, 1);
             } else {
                 player.sendMessage(ChatColor.RED + "Error: the sound specified is not valid!");
                 player.sendMessage(ChatColor.RED + "Error at: " + ChatColor.DARK_RED + current);
