@@ -77,16 +77,16 @@ public class GUICreator implements Listener{
         closeMeta.setDisplayName(ChatColor.DARK_RED + "Go back");
         close.setItemMeta(closeMeta);
 
-        ItemStack allowedBlocks = new ItemStack(Material.DIAMOND_PICKAXE, 1);
-        ItemMeta stoneMeta = allowedBlocks.getItemMeta();
-        stoneMeta.setDisplayName(ChatColor.GRAY + "Allowed Worlds");
-        List<String> stoneLore = new ArrayList<String>();
-        stoneLore.add(ChatColor.DARK_AQUA + "Edit the list of worlds players");
-        stoneLore.add(ChatColor.DARK_AQUA + "have to be in to get a treasure");
-        stoneMeta.setLore(stoneLore);
-        stoneMeta.addEnchant(Enchantment.DURABILITY, 1, true);
-        stoneMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-        allowedBlocks.setItemMeta(stoneMeta);
+        ItemStack allowedWorlds = new ItemStack(Material.DIAMOND_PICKAXE, 1);
+        ItemMeta worldsMeta = allowedWorlds.getItemMeta();
+        worldsMeta.setDisplayName(ChatColor.GRAY + "Allowed Worlds");
+        List<String> worldsLore = new ArrayList<String>();
+        worldsLore.add(ChatColor.DARK_AQUA + "Edit the list of worlds players");
+        worldsLore.add(ChatColor.DARK_AQUA + "have to be in to get a treasure");
+        worldsMeta.setLore(worldsLore);
+        worldsMeta.addEnchant(Enchantment.DURABILITY, 1, true);
+        worldsMeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+        allowedWorlds.setItemMeta(worldsMeta);
 
         if (versionString.contains("1.12")) { //1.12
             if (plugin.getConfig().getBoolean("options.survival-only")){
@@ -190,7 +190,7 @@ public class GUICreator implements Listener{
             i.setItem(x, redGlass);
         }
 
-        i.setItem(14, allowedBlocks);
+        i.setItem(14, allowedWorlds);
         i.setItem(16, reload);
         i.setItem(40, close);
 
@@ -223,23 +223,23 @@ public class GUICreator implements Listener{
         saveCloseMeta.setLore(saveCloseLore);
         saveClose.setItemMeta(saveCloseMeta);
 
-        List<String> blockList = plugin.getConfig().getStringList("options.allowed-worlds");
+        List<String> worldList = plugin.getConfig().getStringList("options.allowed-worlds");
 
-        if (blockList.isEmpty()){ // If the list is empty, add the default world and save the config
-            blockList.add(0,"world");
-            plugin.getConfig().set("options.allowed-worlds", blockList);
+        if (worldList.isEmpty()){ // If the list is empty, add the default world and save the config
+            worldList.add(0,"world");
+            plugin.getConfig().set("options.allowed-worlds", worldList);
             plugin.saveConfig();
 
             player.sendMessage(fixPrefix + "§aFixed empty list allowed worlds in options.");
         }
 
-        int size = blockList.size();
+        int size = worldList.size();
         for(int x = 0; x < size; x++){
-            ItemStack allowedBlock = new ItemStack(Material.COMMAND);
-            ItemMeta allowedMeta = allowedBlock.getItemMeta();
-            allowedMeta.setDisplayName(blockList.get(x));
-            allowedBlock.setItemMeta(allowedMeta);
-            i.setItem(x, allowedBlock);
+            ItemStack allowedWorld = new ItemStack(Material.COMMAND);
+            ItemMeta allowedMeta = allowedWorld.getItemMeta();
+            allowedMeta.setDisplayName(worldList.get(x));
+            allowedWorld.setItemMeta(allowedMeta);
+            i.setItem(x, allowedWorld);
         }
         ItemStack redGlass = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 14);
         ItemMeta glassMeta = redGlass.getItemMeta();
@@ -370,17 +370,17 @@ public class GUICreator implements Listener{
 
         player.openInventory(i);
 
-        int commonSum = plugin.getConfig().getConfigurationSection("treasure-types." + current + ".treasures").getKeys(false).size();
+        int treasureSum = plugin.getConfig().getConfigurationSection("treasure-types." + current + ".treasures").getKeys(false).size();
 
-        if (commonSum > 27){
+        if (treasureSum > 27){
             player.sendMessage("" + ChatColor.RED + "ERROR: Total amount of treasures can not exceed 27! Contact the developer if " +
                     "you think this is not enough!");
             return;
         }
 
         // Fill in the treasure GUI
-        commonSum++;
-        for(int x = 1; x < commonSum; x++) {
+        treasureSum++;
+        for(int x = 1; x < treasureSum; x++) {
             String path = "treasure-types." + current + ".treasures." + x + ".";
 
             if (plugin.getConfig().getString(path + "type").equalsIgnoreCase("item")) {
@@ -566,38 +566,38 @@ public class GUICreator implements Listener{
         }
         if (versionString.contains("1.12")) { // If running 1.12
             ItemStack particle = new ItemStack(Material.CONCRETE, 1);
-            ItemMeta soundMeta = particle.getItemMeta();
-            soundMeta.setDisplayName(ChatColor.GREEN + "Particle");
-            List<String> soundLore = new ArrayList<String>();
-            soundLore.add(ChatColor.GRAY + "Enable or disable particle effect");
-            soundLore.add(ChatColor.GRAY + "for " + current + " treasures");
+            ItemMeta particleMeta = particle.getItemMeta();
+            particleMeta.setDisplayName(ChatColor.GREEN + "Particle");
+            List<String> particleLore = new ArrayList<String>();
+            particleLore.add(ChatColor.GRAY + "Enable or disable particle effect");
+            particleLore.add(ChatColor.GRAY + "for " + current + " treasures");
             if (plugin.getConfig().getBoolean("treasure-types." + current + ".particle.enabled")) {
                 particle = new ItemStack(Material.CONCRETE, 1, (short) 13);
-                soundLore.add(ChatColor.GREEN + "ENABLED");
+                particleLore.add(ChatColor.GREEN + "ENABLED");
             } else {
                 particle = new ItemStack(Material.CONCRETE, 1, (short) 14);
-                soundLore.add(ChatColor.RED + "DISABLED");
+                particleLore.add(ChatColor.RED + "DISABLED");
             }
-            soundMeta.setLore(soundLore);
-            particle.setItemMeta(soundMeta);
+            particleMeta.setLore(particleLore);
+            particle.setItemMeta(particleMeta);
             i.setItem(12, particle);
         }
         else {
             ItemStack particle = new ItemStack(Material.WOOL, 1);
-            ItemMeta soundMeta = particle.getItemMeta();
-            soundMeta.setDisplayName(ChatColor.GREEN + "Particle");
-            List<String> soundLore = new ArrayList<String>();
-            soundLore.add(ChatColor.GRAY + "Enable or disable particle effect");
-            soundLore.add(ChatColor.GRAY + "for " + current + " treasures");
+            ItemMeta particleMeta = particle.getItemMeta();
+            particleMeta.setDisplayName(ChatColor.GREEN + "Particle");
+            List<String> particleLore = new ArrayList<String>();
+            particleLore.add(ChatColor.GRAY + "Enable or disable particle effect");
+            particleLore.add(ChatColor.GRAY + "for " + current + " treasures");
             if (plugin.getConfig().getBoolean("treasure-types." + current + ".particle.enabled")) {
                 particle = new ItemStack(Material.WOOL, 1, (short) 13);
-                soundLore.add(ChatColor.GREEN + "ENABLED");
+                particleLore.add(ChatColor.GREEN + "ENABLED");
             } else {
                 particle = new ItemStack(Material.WOOL, 1, (short) 14);
-                soundLore.add(ChatColor.RED + "DISABLED");
+                particleLore.add(ChatColor.RED + "DISABLED");
             }
-            soundMeta.setLore(soundLore);
-            particle.setItemMeta(soundMeta);
+            particleMeta.setLore(particleLore);
+            particle.setItemMeta(particleMeta);
             i.setItem(12, particle);
         }
 
@@ -891,18 +891,18 @@ public class GUICreator implements Listener{
         save.setItemMeta(saveMeta);
 
         if (versionString.contains("1.12")) { // 1.12
-            ItemStack add2 = new ItemStack(Material.CONCRETE, 1, (short) 13);
-            ItemMeta addMeta = add2.getItemMeta();
+            ItemStack add = new ItemStack(Material.CONCRETE, 1, (short) 13);
+            ItemMeta addMeta = add.getItemMeta();
             addMeta.setDisplayName(ChatColor.GRAY + "Add an enchant");
-            add2.setItemMeta(addMeta);
-            i.setItem(37, add2);
+            add.setItemMeta(addMeta);
+            i.setItem(37, add);
         }
         else { // pre 1.12
-            ItemStack add2 = new ItemStack(Material.WOOL, 1, (short) 13);
-            ItemMeta addMeta = add2.getItemMeta();
+            ItemStack add = new ItemStack(Material.WOOL, 1, (short) 13);
+            ItemMeta addMeta = add.getItemMeta();
             addMeta.setDisplayName(ChatColor.GRAY + "Add an enchant");
-            add2.setItemMeta(addMeta);
-            i.setItem(37, add2);
+            add.setItemMeta(addMeta);
+            i.setItem(37, add);
         }
 
         Map<Enchantment, Integer> itemEnchants = item.getItemMeta().getEnchants();
