@@ -626,7 +626,7 @@ public class GUICreator implements Listener{
             }
         }
 
-        double chanceInt = plugin.getConfig().getDouble("treasure-types." + current + ".percent-chance");
+        double percentChance = plugin.getConfig().getDouble("treasure-types." + current + ".percent-chance");
         ItemStack chance = new ItemStack(Material.DOUBLE_PLANT, 1);
         ItemMeta chanceMeta = chance.getItemMeta();
         chanceMeta.setDisplayName(ChatColor.GOLD + "Edit Chance");
@@ -634,7 +634,7 @@ public class GUICreator implements Listener{
         chanceLore.add(ChatColor.GRAY + "Edit the chance players have");
         chanceLore.add(ChatColor.GRAY + "to get a " + current + " treasures");
         chanceLore.add(ChatColor.GRAY + "when mining");
-        chanceLore.add(ChatColor.GRAY + "Currently: " + ChatColor.GOLD + Double.toString(chanceInt) + ChatColor.GRAY + "%");
+        chanceLore.add(ChatColor.GRAY + "Currently: " + ChatColor.GOLD + Double.toString(percentChance) + ChatColor.GRAY + "%");
         chanceMeta.setLore(chanceLore);
         chance.setItemMeta(chanceMeta);
 
